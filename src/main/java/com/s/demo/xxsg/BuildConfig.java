@@ -1,0 +1,5 @@
+package com.s.demo.xxsg;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
