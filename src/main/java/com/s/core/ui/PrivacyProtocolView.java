@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.s.core.locale.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 
 public class PrivacyProtocolView extends BaseDialogView implements View.OnClickListener {
 

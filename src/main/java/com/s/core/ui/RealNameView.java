@@ -19,7 +19,7 @@ import com.s.core.config.LoadingDialog;
 import com.s.core.config.Logger;
 import com.s.core.http.HttpCallback;
 import com.s.core.http.RequestFactory;
-import com.s.core.locale.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ApiResponse;
 
 import java.util.HashMap;
@@ -44,6 +44,7 @@ public class RealNameView extends BaseDialogView {
     @SuppressLint("InlinedApi")
     @Override
     protected void setupLayout(String title) {
+        super.setupLayout(title);
         int textColor = Color.rgb(185, 185, 185);
         RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -53,7 +54,7 @@ public class RealNameView extends BaseDialogView {
         tipTv1.setTextSize(12);
         tipTv1.setTextColor(textColor);
         tipTv1.setText(LocalizedStrings.getInstance().getString("certification_tip1"));
-        contentLayout.addView(tipTv1);
+        mainLayout.addView(tipTv1);
 
         TextView tipTv2 = new TextView(context);
         tipTv2.setLayoutParams(tipLayoutParams);
@@ -61,7 +62,7 @@ public class RealNameView extends BaseDialogView {
         tipTv2.setTextSize(12);
         tipTv2.setTextColor(textColor);
         tipTv2.setText(LocalizedStrings.getInstance().getString("certification_tip2"));
-        contentLayout.addView(tipTv2);
+        mainLayout.addView(tipTv2);
 
         LinearLayout.LayoutParams contLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -70,7 +71,7 @@ public class RealNameView extends BaseDialogView {
         LinearLayout contLayout = new LinearLayout(context);
         contLayout.setLayoutParams(contLayoutParams);
         contLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.addView(contLayout);
+        mainLayout.addView(contLayout);
 
         int etBgColor = Color.rgb(242, 242, 242);
         LinearLayout.LayoutParams etLayoutParams = new LinearLayout.LayoutParams(
@@ -136,8 +137,8 @@ public class RealNameView extends BaseDialogView {
                     public void onSuccess(String json) {
                         handler.hideLoading();
                         ApiResponse base = new ApiResponse(json);
-                        if (base.success) {
-                            String realNameStatus = base.data.optString("real_name_status", "1");
+                        if (base.isSuccess) {
+                            String realNameStatus = base.dataJson.optString("real_name_status", "1");
                             listener.onRealNameStatus(realNameStatus);
                             close();
                         } else {

@@ -1,5 +1,6 @@
 package com.s.plugin.platform;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.c3733.sdk.GameSDK;
@@ -13,8 +14,8 @@ import com.c3733.sdk.listener.PaymentInfo;
 import com.c3733.sdk.params.PayParams;
 import com.c3733.sdk.params.RoleInfo;
 import com.s.plugin.platform.base.BasePlatform;
-import com.s.plugin.platform.model.PayOrder;
-import com.s.plugin.platform.model.PlatformErrors;
+import com.s.plugin.platform.response.PayOrder;
+import com.s.plugin.platform.response.PlatformErrors;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +25,10 @@ import java.util.Map;
  *
  */
 public  final class SPlatformWrapper extends BasePlatform {
+
+	static Context getContext(SPlatformWrapper wrapper) {
+		return wrapper.getActivity();
+	}
 
 	@Override
 	public String getChannelId() {
@@ -56,12 +61,12 @@ public  final class SPlatformWrapper extends BasePlatform {
 
 						@Override
 						public void loginError(String msg) { // 登录失败
-							notifyLoginFailed(PlatformErrors.loginFailed());
+							notifyLoginFailed(PlatformErrors.loginFailError());
 						}
 
 						@Override
 						public void loginCancel() { // 登录取消
-							notifyLoginFailed(PlatformErrors.loginCancelled());
+							notifyLoginFailed(PlatformErrors.loginCancelError());
 						}
 					});
 				}
@@ -76,7 +81,7 @@ public  final class SPlatformWrapper extends BasePlatform {
 			// 在主线程中执行
 			public void run() {
 				GameSDK.defaultSDK().logout();
-	            onExit2();
+	            notifyExit();
 	            doLogin();
 			}
 		});
@@ -101,13 +106,13 @@ public  final class SPlatformWrapper extends BasePlatform {
 						@Override
 						public void initFailure(String msg) { // 初始化失败
 							Log.d("1111", "初始化失败：" + msg);
-							onLoginError(PlatformErrors.initFailed(msg));
+							onLoginError(PlatformErrors.initError(msg));
 						}
 					});
 					GameSDK.defaultSDK().registerOnLogoutNotifyListener(new OnLogoutNotifyListener() {
 						public void onLogout() {
 							// 账号登出回调
-							onExit2();
+							notifyExit();
 							// 自动重新登录
 							doLogin();
 						}
@@ -124,8 +129,8 @@ public  final class SPlatformWrapper extends BasePlatform {
 		RoleInfo rInfo = new RoleInfo();
 		rInfo.roleId = roleInfo.roleId; // 游戏角色id
 		rInfo.roleName = roleInfo.roleName; // 游戏角色名称
-		rInfo.serverId = roleInfo.serverId; // 游戏服务器id
-		rInfo.serverName = roleInfo.serverName;// 游戏服务器名称
+		rInfo.serverId = roleInfo.zoneId; // 游戏服务器id
+		rInfo.serverName = roleInfo.zoneName;// 游戏服务器名称
 		rInfo.roleLevel = roleInfo.roleLevel; // 游戏角色等级
 		rInfo.createTime = System.currentTimeMillis() / 1000; // 当前时间戳（秒）
 		
@@ -141,15 +146,15 @@ public  final class SPlatformWrapper extends BasePlatform {
 						// 游戏角色id
 						"" + roleInfo.roleId,
 						// 价格
-						payInfo.price * payInfo.count,
+						payInfo.productPrice * payInfo.productCount,
 						// 服务器ID
-						"" + roleInfo.serverId,
+						"" + roleInfo.zoneId,
 						// 商品ID
 						"" + payInfo.productId,
 						// 商品名称
 						"" + payInfo.productName,
 						// 订单号
-						"" + order.orderId);
+						"" + order.orderNo);
 				GameSDK.defaultSDK().pay(getActivity(), payParams, new OnPaymentListener() {
 					@Override
 					public void paySuccess(PaymentInfo info) { // 支付成功
@@ -158,12 +163,12 @@ public  final class SPlatformWrapper extends BasePlatform {
 					
 					@Override
 					public void payError(String msg) { // 支付失败
-						notifyPayError(PlatformErrors.payFailed(msg));
+						notifyPayError(PlatformErrors.payFailError(msg));
 					}
 					
 					@Override
 					public void payCancel() { // 支付取消
-						notifyPayError(PlatformErrors.payCancelled());
+						notifyPayError(PlatformErrors.payCancelError());
 					}
 				});
 			}

@@ -18,7 +18,7 @@ class SPlatformWrapperClosure14 implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // 执行登出
-        wrapper.onExit2();
+        wrapper.notifyExit();
     }
 
 }

@@ -19,26 +19,28 @@ import com.s.core.device.DeviceInfo;
 import com.s.core.device.NetConfigCache;
 import com.s.core.device.UpdateManager;
 import com.s.core.http.HttpClient;
-import com.s.core.locale.LocalizedStrings;
+import com.s.core.localization.LocalizedStrings;
 import com.s.core.model.ApiResponse;
 import com.s.core.model.AppInfo;
-import com.s.core.model.ErrorInfo;
 import com.s.core.model.ExtraInfo;
+import com.s.core.model.SdkError;
 import com.s.core.module.ModuleManager;
 import com.sdk.core.plugin.platform.PlatformPlugin;
 import com.sdk.core.plugin.platform.SIPlatformFinal;
+import com.s.core.ui.PrivacyProtocolView;
+import com.s.core.ui.ProtocolListener;
 import com.s.core.ui.RealNameListener;
 import com.s.core.ui.RealNameView;
-import com.s.plugin.platform.bean.LoginVerify;
-import com.s.plugin.platform.bean.PayInfo;
-import com.s.plugin.platform.bean.PayOrder;
-import com.s.plugin.platform.bean.PlatformErrors;
-import com.s.plugin.platform.bean.RoleInfo;
-import com.s.plugin.platform.bean.UserInfo;
 import com.s.plugin.platform.request.LoginRequest;
-import com.s.plugin.platform.request.PayRequest;
-import com.s.plugin.platform.request.PlatformCallback;
 import com.s.plugin.platform.request.PlatformListener;
+import com.s.plugin.platform.response.InitResponse;
+import com.s.plugin.platform.response.PayOrder;
+import com.s.plugin.platform.response.PlatformErrors;
+import com.s.plugin.platform.response.ProductInfo;
+import com.s.plugin.platform.response.RoleInfo;
+import com.s.plugin.platform.response.UserInfo;
+import com.s.plugin.platform.ui.OrderDialog;
+import com.s.plugin.platform.ui.PayCallback;
 import com.sy.framework.SYSDK;
 
 import java.io.IOException;
@@ -49,14 +51,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public abstract class BasePlatform extends PlatformPlugin implements SIPlatformFinal,
-		PlatformListener, PlatformCallback {
+		PlatformListener, PayCallback {
 
 	private boolean loginRetried;
 
 	protected RoleInfo roleInfo;
 	protected UserInfo user;
-	protected PayInfo payInfo;
-	protected LoginVerify loginResult;
+	protected ProductInfo payInfo;
+	protected InitResponse loginResult;
 
 	protected String payUrl;
 	protected JSONObject config;
@@ -92,7 +94,7 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		new DeviceInfo(activity).requestIds(new UpdateManager() {
 
 			@Override
-			public void onIdsRetrieved(boolean isSupport, String oaid, String vaid, String aaid) {
+			public void onIdsResult(boolean isSupport, String oaid, String vaid, String aaid) {
 				SdkConfig.getInstance().setOaid(oaid);
 				SdkConfig.getInstance().setVaid(vaid);
 				SdkConfig.getInstance().setAaid(aaid);
@@ -140,15 +142,15 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 			strErr = "角色信息->角色ID为空";
 		if (roleInfo.roleName == null || roleInfo.roleName.length() <= 0)
 			strErr = "角色信息->角色名为空";
-		if (roleInfo.level <= 0)
+		if (roleInfo.roleLevel <= 0)
 			strErr = "角色信息->角色等级小于或等于0";
-		if (roleInfo.vipLevel < 0)
+		if (roleInfo.roleVipLevel < 0)
 			strErr = "角色信息->角色VIP等级小于0";
 		if (roleInfo.zoneId == null || roleInfo.zoneId.length() <= 0)
 			strErr = "角色信息->区服ID为空";
 		if (roleInfo.zoneName == null || roleInfo.zoneName.length() <= 0)
 			strErr = "角色信息->区服名为空";
-		if (0.0f > roleInfo.gameCoinBalance)
+		if (0.0f > roleInfo.balance)
 			strErr = "角色信息->用户游戏币余额不能小于0";
 
 		String isNewRole = map.get("isNewRole");
@@ -168,8 +170,8 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		// 每次调用触发逻辑，统计等级
 		Map<String, String> params = new HashMap<String, String>();
 		if(roleInfo != null) {
-			params.put("level", roleInfo.level+"");
-			params.put("isnew", roleInfo.isNew ? "1" : "0");
+			params.put("level", roleInfo.roleLevel+"");
+			params.put("isnew", roleInfo.isNewRole ? "1" : "0");
 		}
 		trackEvent("role", params);
 	}
@@ -184,7 +186,7 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		super.onRoleLevelUpgrade(newLevel);
 
 		if(roleInfo != null)
-			roleInfo.level = newLevel;
+			roleInfo.roleLevel = newLevel;
 
 		trackEvent("gamelevelchange", null);
 	}
@@ -259,18 +261,18 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 	}
 
 	@Override
-	public void onLoginVerify(LoginVerify loginResult) {
+	public void onLoginVerify(InitResponse loginResult) {
 
 		this.loginResult = loginResult;
-		user = loginResult.user;
+		user = loginResult.userInfo;
 
 		// 通知游戏登录验证成功
-		Map<String, String> params = user.toMap();
-		params.put("isHoliday", loginResult.holiday + "");
+		Map<String, String> params = user.toParams();
+		params.put("isHoliday", loginResult.isHoliday + "");
 
-		if (null != loginResult.extend) {
+		if (null != loginResult.userInfo.extend) {
 			if(SdkConfig.getInstance().getAppInfo().shortName.equals("dalsp"))
-				params.put("extend", loginResult.extend.toString());
+				params.put("extend", loginResult.userInfo.extend.toString());
 		}
 
 		callback(3, params);
@@ -278,7 +280,7 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 
 	/* 登录错误，通知游戏 */
 	@Override
-	public final void onLoginError(ErrorInfo error) {
+	public final void onLoginError(SdkError error) {
 		switch (error.code) {
 		case 30000:
 			/* 只自动重新登录一次，防止出现死循环 */
@@ -306,7 +308,7 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 	public final void doPay(Map<String, String> params) {
 		super.doPay(params);
 
-		payInfo = new PayInfo(params);
+		payInfo = new ProductInfo(params);
 
 		// 检查支付参数
 		String strErr = null;
@@ -324,45 +326,45 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 			strErr = "角色信息为空，未调用setRoleInfo?";
 		if (strErr != null)
 		{
-			notifyPayError(PlatformErrors.fromMessage(strErr));
+			notifyPayError(PlatformErrors.payFailError(strErr));
 			return;
 		}
 
 		// 补全缺省的商品信息
 		if (payInfo.productId == null || payInfo.productId.length() <= 0)
-			payInfo.productId = getGameConfig().shortName + "_" + payInfo.payType + "_"
+			payInfo.productId = getGameConfig().shortName + "_" + payInfo.productType + "_"
 					+ (payInfo.productPrice * payInfo.productCount);
 
 		if (payInfo.productName == null || payInfo.productName.length() <= 0)
-			switch (payInfo.payType) {
+			switch (payInfo.productType) {
 			case 1:
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount) + "元月卡";
-				payInfo.payTypeName = "月卡";
+				payInfo.coinName = "月卡";
 				break;
 			case 2:
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount) + "元周卡";
-				payInfo.payTypeName = "周卡";
+				payInfo.coinName = "周卡";
 				break;
 			case 3:
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount) + "元季卡";
-				payInfo.payTypeName = "季卡";
+				payInfo.coinName = "季卡";
 				break;
 			case 4:
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount) + "元年卡";
-				payInfo.payTypeName = "年卡";
+				payInfo.coinName = "年卡";
 				break;
 			case 5:
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount) + "元终身卡";
-				payInfo.payTypeName = "终身卡";
+				payInfo.coinName = "终身卡";
 				break;
 			case 6:
 				payInfo.productName = "福利";
-				payInfo.payTypeName = "福利";
+				payInfo.coinName = "福利";
 				break;
 			case 0:
 				// 按兑换得到的游戏币数量命名
 				payInfo.productName = (payInfo.productPrice * payInfo.productCount * payInfo.coinRate)
-						+ payInfo.payTypeName;
+						+ payInfo.coinName;
 			default:
 				break;
 			}
@@ -375,29 +377,29 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		Map<String, String> pars = buildPayParams();
 
 		// 发起下单请求
-		new PayRequest(this.getActivity(), pars, this);
+		new OrderDialog(this.getActivity(), pars, this);
 	}
 
 	protected Map<String, String> buildPayParams() {
 		/* 组装支付请求参数 */
 		ParamMap<String, String> pars = new ParamMap<String, String>();
 		if (user != null)
-			pars.put("uid", user.uid);
+			pars.put("uid", user.userId);
 		if (roleInfo != null) {
 			String zoneId = payInfo.zoneId;
 			if (zoneId == null || zoneId.length() <= 0)
 				zoneId = roleInfo.zoneId;
 			pars.put("roleid", roleInfo.roleId);
 			pars.put("rolename", roleInfo.roleName);
-			pars.put("level", roleInfo.level + "");
+			pars.put("level", roleInfo.roleLevel + "");
 			pars.put("psid", zoneId);
 			pars.put("psname", roleInfo.zoneName);
 		}
 
 		if (payInfo != null) {
 			pars.put("amount", (payInfo.productPrice * payInfo.productCount) + "");
-			pars.put("extinfo", payInfo.extInfo);
-			pars.put("paytype", payInfo.payType + "");
+			pars.put("extinfo", payInfo.extendInfo);
+			pars.put("paytype", payInfo.productType + "");
 			pars.put("cp_sku", payInfo.productId);
 		}
 		return pars.toMap();
@@ -405,15 +407,15 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 
 	/* 下单结果回调，提示消息或者交由平台发起支付 */
 	@Override
-	public final void onOrderResult(PayOrder order) {
-		if (order.success)
+	public final void onResult(PayOrder order) {
+		if (!order.isSuccess)
 			HashUtils.showToast(getActivity(), order.message);
 		else
 			startPayment(order);
 	}
 
 	@Override
-	public void onError(ErrorInfo error) {
+	public void onResult(SdkError error) {
 
 		notifyPayError(error);
 
@@ -436,14 +438,14 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 
 			@Override
 			public void onResponse(ApiResponse data) {
-				if (data.success == false || data.data == null)
+				if (data.isSuccess == false || data.dataJson == null)
 					return;
-				boolean cleanHistory = data.data.optInt("clean_history_request", 0) == 1;
+				boolean cleanHistory = data.dataJson.optInt("clean_history_request", 0) == 1;
 
 				SdkConfig.getInstance().setNetReportEnabled(
-						data.data.optInt("network_report_enable", 0) == 1);
+						data.dataJson.optInt("network_report_enable", 0) == 1);
 				SdkConfig.getInstance().setUseSpareUrl(
-						data.data.optInt("use_spare_url", 0) == 1);
+						data.dataJson.optInt("use_spare_url", 0) == 1);
 				if (cleanHistory)
 					NetConfigCache.getInstance(getActivity()).clearHistory();
 
@@ -452,13 +454,22 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 				}
 
 				// 从服务端获取协议地址
-				String protocolUrl = data.data.optString("user_protocol_url", "");
-				String privacyUrl = data.data.optString("privacy_url", "");
+				String protocolUrl = data.dataJson.optString("user_protocol_url", "");
+				String privacyUrl = data.dataJson.optString("privacy_url", "");
 
 				if (protocolUrl.length() > 0 && privacyUrl.length() > 0) {
 					SdkConfig.getInstance().setPolicyUrl(privacyUrl);
-					SdkConfig.getInstance().setProtocolUrl(protocolUrl);
+					SdkConfig.getInstance().setPrivacyUrl(protocolUrl);
 					SdkConfig.getInstance().setProtocolDialogShown(true);
+					// 显示用户协议与隐私政策，同意后不再需要显示
+					new PrivacyProtocolView(getActivity(), SdkConfig.getInstance().getPrivacyUrl(),
+							SdkConfig.getInstance().getPolicyUrl(), new ProtocolListener() {
+
+								@Override
+								public void ChosenResult(boolean accepted) {
+									SdkConfig.getInstance().setProtocolDialogShown(!accepted);
+								}
+							}).show();
 				}
 			}
 		});
@@ -474,12 +485,12 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 			params.put("rolename", roleInfo.roleName);
 			params.put("psid", roleInfo.zoneId);
 			params.put("psname", roleInfo.zoneName);
-			params.put("rolelevel", roleInfo.level + "");
+			params.put("rolelevel", roleInfo.roleLevel + "");
 		}
 
 		if (user != null) {
-			params.put("uid", user.uid);
-			params.put("puid", user.puid);
+			params.put("uid", user.userId);
+			params.put("puid", user.platformUserId);
 		}
 		ApiClient.request(getActivity(), eventId, params.toMap());
 	}
@@ -492,7 +503,7 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 	/* 获取用户信息 */
 	@Override
 	public final Map<String, String> getUser() {
-		return user != null ? user.toMap() : null;
+		return user != null ? user.toParams() : null;
 	}
 
 	@Override
@@ -505,13 +516,13 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		super.doAntiAddictionQuery();
 
 		if (loginResult != null) {
-			if (1 == loginResult.status) {
-				if (loginResult.antiAddictionCode != 0) {
+			if (1 == loginResult.antiAddiction) {
+				if (loginResult.realNameStatus != 0) {
 					/* 直接通知游戏实名制状态码 */
-					notifyAntiAddictionResult(loginResult.antiAddictionCode);
-				} else if (1 == loginResult.needRealName) {
+					notifyAntiAddictionResult(loginResult.realNameStatus);
+				} else if (1 == loginResult.showCertification) {
 					/* 进行实名制验证 */
-					RealNameView view = new RealNameView(getActivity(), user.uid,
+					RealNameView view = new RealNameView(getActivity(), user.userId,
 							new RealNameListener() {
 
 								@Override
@@ -560,16 +571,16 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 			doLogin();
 	}
 
-	public final void onLoginEnded(ErrorInfo error) {
+	public final void onLoginEnded(SdkError error) {
 		loggedIn = false;
 		callback(2, error != null ? error.toMap() : null);
 	}
 
-	public final void notifyLoginFailed(ErrorInfo error) {
+	public final void notifyLoginFailed(SdkError error) {
 		callback(4, error != null ? error.toMap() : null);
 	}
 
-	protected final void notifyPayError(ErrorInfo error) {
+	protected final void notifyPayError(SdkError error) {
 		callback(8, error != null ? error.toMap() : null);
 	}
 

@@ -46,7 +46,7 @@ public final class OrderDialog extends LoadingDialog {
 					@Override
 					public void onSuccess(String response) {
 
-						dismissLoading();
+						hideLoading();
 
 						PayOrder order = new PayOrder(response);
 
@@ -61,7 +61,7 @@ public final class OrderDialog extends LoadingDialog {
 					@Override
 					public void onFailure(int code, String description) {
 
-						dismissLoading();
+						hideLoading();
 						if (listener != null) {
 							listener.onResult(new SdkError(
 									30010, "下单请求超时"));

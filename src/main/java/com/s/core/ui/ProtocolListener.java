@@ -1,0 +1,5 @@
+package com.s.core.ui;
+
+public interface ProtocolListener {
+    void ChosenResult(boolean accepted);
+}

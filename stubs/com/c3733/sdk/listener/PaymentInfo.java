@@ -1,0 +1,11 @@
+/* 替身：3733渠道SDK（登录与支付，无法从仓库获取），只含本项目调用的成员。 */
+package com.c3733.sdk.listener;
+
+/** 支付成功的订单 */
+public class PaymentInfo {
+	public final String orderId;
+
+	public PaymentInfo(String orderId) {
+		this.orderId = orderId;
+	}
+}
