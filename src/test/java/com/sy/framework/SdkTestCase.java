@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.c3733.sdk.GameSDK;
 import com.s.core.config.SdkConfig;
+import com.s.demo.xxsg.MainActivity;
 import com.s.core.module.ModuleManager;
 import com.s.server.ApiServer;
 import com.sdk.core.plugin.PluginManager;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -113,26 +113,13 @@ public abstract class SdkTestCase {
 
 	/** 演示游戏的角色 */
 	protected static Map<String, String> role() {
-		Map<String, String> role = new HashMap<String, String>();
-		role.put("roleId", "10001");
-		role.put("roleName", "赵云");
-		role.put("roleLevel", "10");
-		role.put("roleVipLevel", "1");
-		role.put("zoneId", "1");
-		role.put("zoneName", "一区");
-		role.put("balance", "100");
-		role.put("isNewRole", "1");
-		return role;
+		return MainActivity.sampleRole();
 	}
 
-	/** 演示游戏的商品（支付参数含角色字段） */
+	/** 演示游戏的商品，指定支付类型 */
 	protected static Map<String, String> product(String type) {
-		Map<String, String> product = role();
-		product.put("productPrice", "6");
-		product.put("productCount", "1");
+		Map<String, String> product = MainActivity.sampleProduct();
 		product.put("productType", type);
-		product.put("coinRate", "10");
-		product.put("coinName", "元宝");
 		return product;
 	}
 

@@ -128,7 +128,7 @@ public class PrivacyProtocolView extends BaseDialogView implements View.OnClickL
 
         acceptButton = new Button(context);
         acceptButton.setId(ID_ACCEPT);
-        LinearLayout.LayoutParams acLayoutParams = reLayoutParams;
+        LinearLayout.LayoutParams acLayoutParams = new LinearLayout.LayoutParams(reLayoutParams);
         acLayoutParams.leftMargin = 20;
         acceptButton.setLayoutParams(acLayoutParams);
         acceptButton.setText(LocalizedStrings.getInstance().getString("accept"));

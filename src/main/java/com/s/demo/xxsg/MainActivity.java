@@ -83,14 +83,7 @@ public class MainActivity extends Activity {
 			sdk.callFunction(sdk.getMethod("setRoleInfo", Map.class), sampleRole());
 			break;
 		case "pay":
-			Map<String, String> product = sampleRole();
-			product.put("productPrice", "6");
-			product.put("productCount", "1");
-			product.put("productType", "0");
-			product.put("coinRate", "10");
-			product.put("coinName", "元宝");
-			product.put("extendInfo", "xxsg-demo");
-			sdk.callFunction(sdk.getMethod("doPay", Map.class), product);
+			sdk.callFunction(sdk.getMethod("doPay", Map.class), sampleProduct());
 			break;
 		case "antiaddiction":
 			sdk.callFunction("doAntiAddictionQuery");
@@ -104,7 +97,7 @@ public class MainActivity extends Activity {
 	}
 
 	/* 演示游戏的角色 */
-	private Map<String, String> sampleRole() {
+	public static Map<String, String> sampleRole() {
 		Map<String, String> role = new HashMap<String, String>();
 		role.put("roleId", "10001");
 		role.put("roleName", "赵云");
@@ -115,6 +108,18 @@ public class MainActivity extends Activity {
 		role.put("balance", "100");
 		role.put("isNewRole", "1");
 		return role;
+	}
+
+	/* 演示游戏的商品：支付参数也带着角色字段 */
+	public static Map<String, String> sampleProduct() {
+		Map<String, String> product = sampleRole();
+		product.put("productPrice", "6");
+		product.put("productCount", "1");
+		product.put("productType", "0");
+		product.put("coinRate", "10");
+		product.put("coinName", "元宝");
+		product.put("extendInfo", "xxsg-demo");
+		return product;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.s.plugin.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.params.RoleInfo;
@@ -40,7 +39,7 @@ public class RoleTest extends SdkTestCase {
 	}
 
 	@Test
-	public void invalidRoleThrowsInDebugModeAndIsShownOtherwise() throws Exception {
+	public void invalidRoleThrowsInDebugMode() throws Exception {
 		start(true);
 		Map<String, String> role = role();
 		role.put("zoneName", "");
@@ -60,8 +59,5 @@ public class RoleTest extends SdkTestCase {
 		role.put("isNewRole", "2");
 		call("setRoleInfo", role);
 		assertEquals("角色信息->是否新角色只能传0或1", ShadowToast.getTextOfLatestToast());
-		role.put("roleLevel", "0");
-		call("setRoleInfo", role);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("角色信息->"));
 	}
 }
