@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.c3733.sdk.GameSDK;
 import com.s.core.config.SdkConfig;
@@ -121,6 +123,16 @@ public abstract class SdkTestCase {
 		Map<String, String> product = MainActivity.sampleProduct();
 		product.put("productType", type);
 		return product;
+	}
+
+	/** 界面中的所有视图，按布局顺序 */
+	protected static List<View> views(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				views.addAll(views(((ViewGroup) view).getChildAt(i)));
+		return views;
 	}
 
 	/** 服务端收到的某接口的最近一次请求 */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,15 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PrivacyProtocolViewTest extends SdkTestCase {
 
-	private static View find(View view, String text, Class<?> type) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text, type);
-				if (found != null)
-					return found;
-			}
+	private static View find(View root, String text, Class<?> type) {
+		for (View view : views(root))
+			if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
+				return view;
 		return null;
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,23 +22,9 @@ import java.util.List;
 
 public class AntiAddictionTest extends SdkTestCase {
 
-	/* 对话框中的视图，按布局顺序 */
-	private static void collect(View view, List<View> views) {
-		views.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), views);
-	}
-
-	private List<View> views(Dialog dialog) {
-		List<View> views = new ArrayList<View>();
-		collect(dialog.getWindow().getDecorView(), views);
-		return views;
-	}
-
 	private <T extends View> List<T> of(Dialog dialog, Class<T> type) {
 		List<T> found = new ArrayList<T>();
-		for (View v : views(dialog))
+		for (View v : views(dialog.getWindow().getDecorView()))
 			if (type == v.getClass())
 				found.add(type.cast(v));
 		return found;
