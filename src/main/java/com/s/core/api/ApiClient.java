@@ -22,7 +22,7 @@ public final class ApiClient {
     }
 
     /**
-     * 发送请求，应答交给回调
+     * 发送请求，应答交给回调（请求失败时为不成功的应答）
      */
     public static void request(Context context, String path, Map<String, String> params,
                                final ApiCallback callback) {
@@ -38,6 +38,9 @@ public final class ApiClient {
             @Override
             public void onFailure(int code, String description) {
                 Logger.warn("请求失败：" + code + " " + description);
+                if (callback != null) {
+                    callback.onResponse(new ApiResponse(description));
+                }
             }
         });
     }

@@ -192,31 +192,31 @@ public final class SdkConfig {
         if (TextUtils.isEmpty(apiUrl)) {
             switch (getAppInfo().marketingArea) {
                 case 0:
-                    apiUrl = "http://api-cn.vendor.example/";
+                    apiUrl = "https://api-cn.vendor.example/";
                 break;
                 case 1:
-                    apiUrl = "http://api-tw.vendor.example/";
+                    apiUrl = "https://api-tw.vendor.example/";
                 break;
                 case 2:
-                    apiUrl = "http://api-kr.global-vendor.example/";
+                    apiUrl = "https://api-kr.global-vendor.example/";
                 break;
                 case 3:
-                    apiUrl = "http://api.global-vendor.example/";
+                    apiUrl = "https://api.global-vendor.example/";
                 break;
                 case 4:
-                    apiUrl = "http://api-na.global-vendor.example/";
+                    apiUrl = "https://api-na.global-vendor.example/";
                 break;
                 case 100:
-                    apiUrl = "http://api.game-one.example/";
+                    apiUrl = "https://api.game-one.example/";
                 break;
                 case 101:
-                    apiUrl = "http://api.game-two.example/";
+                    apiUrl = "https://api.game-two.example/";
                 break;
                 case 102:
-                    apiUrl = "http://api.game-three.example/";
+                    apiUrl = "https://api.game-three.example/";
                 break;
                 default:
-                    apiUrl = "http://api-cn.vendor.example/";
+                    apiUrl = "https://api-cn.vendor.example/";
                     break;
             }
         }

@@ -79,7 +79,7 @@ public final class DeviceInfo {
 					listener.onIdsResult(false, getDeviceId(), "", "");
 				}
 				Logger.debug("MdidSdkHelper.InitSdk value: "+ nres);
-			} catch (Exception e) {
+			} catch (Exception | NoClassDefFoundError e) { // 应用中没有标识SDK时也补duid
 				e.printStackTrace();
 				listener.onIdsResult(false, getDeviceId(), "", "");
 			}

@@ -47,7 +47,7 @@ public final class PackageInfoHelper {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            return String.valueOf(info.metaData.get("channel"));
+            return info.metaData.containsKey("channel") ? String.valueOf(info.metaData.get("channel")) : "";
         } catch (Exception e) {
             return "";
         }

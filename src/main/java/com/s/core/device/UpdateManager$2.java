@@ -52,9 +52,11 @@ final class UpdateManager$2 extends Thread {
                         UpdateManager.handler.sendEmptyMessage(2);
                     }
                     count += charb;
-                    UpdateManager.setProgress((int) ((float) count / length * 100.0F));
+                    if (length > 0) // 没有Content-Length时不计算进度
+                        UpdateManager.setProgress((int) ((float) count / length * 100.0F));
                     fileOutputStream.write(b1, 0, charb);
                 }
+                is.close();
             }
             fileOutputStream.flush();
             if (fileOutputStream != null) {
@@ -63,6 +65,7 @@ final class UpdateManager$2 extends Thread {
             UpdateManager.handler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
+            UpdateManager.handler.sendEmptyMessage(2); // 提示下载失败
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import com.s.core.model.VersionInfo;
@@ -77,7 +78,12 @@ public abstract class UpdateManager {
      */
     static void install(String fileName, String savePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(savePath)), "application/vnd.android.package-archive");
+        Uri uri = Uri.fromFile(new File(savePath));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 7.0起经由UpdateProvider把升级包交给安装器
+            uri = Uri.parse("content://" + context.getPackageName() + ".update/" + fileName);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

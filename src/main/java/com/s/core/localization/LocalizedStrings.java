@@ -29,6 +29,8 @@ public final class LocalizedStrings {
     public void load(Context context) {
         String content = FileUtils.readText(context,
                 "SResources/i18n/" + SdkConfig.getInstance().getLanguage() + ".json");
+        if (content == null) // 没有该语言的文件时，getString返回key
+            return;
         try {
             strings = new JSONObject(content);
         } catch (JSONException e) {

@@ -188,6 +188,11 @@ public class PrivacyProtocolView extends BaseDialogView implements View.OnClickL
         webView.setVisibility(View.GONE);
         webContainer.removeView(webView);
         mainLayout.setVisibility(View.VISIBLE);
+        // 恢复打开网页时减去的内容区高度
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bodyLayout
+                .getLayoutParams();
+        params.height = params.height + 10;
+        bodyLayout.setLayoutParams(params);
     }
 
     private void showWebPage(String title, String url) {

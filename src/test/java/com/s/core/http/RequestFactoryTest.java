@@ -1,7 +1,9 @@
 package com.s.core.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.s.core.config.SdkConfig;
 import com.sy.framework.SdkTestCase;
 
 import org.junit.Test;
@@ -41,5 +43,9 @@ public class RequestFactoryTest extends SdkTestCase {
 		for (Map.Entry<String, String> e : sent.entrySet())
 			query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
 		assertEquals(md5(query + md5("1001" + sent.get("stime"))), stoken);
+
+		// 未设置时的服务端接口地址使用https
+		SdkConfig.getInstance().setApiURL("");
+		assertTrue(SdkConfig.getInstance().getApiUrl().startsWith("https://"));
 	}
 }

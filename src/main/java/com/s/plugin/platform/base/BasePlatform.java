@@ -240,6 +240,9 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 		if (is != null) {
 
 			Bitmap bm = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {}
 			final ImageView imageView = new ImageView(getActivity());
 			imageView.setImageBitmap(bm);
 

@@ -3,6 +3,7 @@ package com.sdk.core.plugin.share;
 import com.s.core.config.Logger;
 import com.sdk.core.plugin.BasePlugin;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -29,6 +30,6 @@ public abstract  class SharePlugin extends BasePlugin {
 	
 	/** 描述 分享到多个平台 */
 	public void doShare(Map<String, Object> contents, int[] toSocials) {
-		Logger.debug(getClass().getName() + "->doShare contents:" + contents.toString() + "\ttoSocials:" + toSocials.toString());
+		Logger.debug(getClass().getName() + "->doShare contents:" + contents.toString() + "\ttoSocials:" + Arrays.toString(toSocials));
 	}
 }
