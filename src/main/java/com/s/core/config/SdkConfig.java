@@ -115,7 +115,9 @@ public final class SdkConfig {
             if (i18nContent != null && i18nContent.length() > 0) {
                 try {
                     sdkParams = new JSONObject(i18nContent);
-                } catch (JSONException e) { }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
