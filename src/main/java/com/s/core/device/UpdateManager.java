@@ -4,13 +4,23 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 
 import com.s.core.model.VersionInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * 设备ID获取监听，以及升级包的下载与安装
@@ -39,14 +49,14 @@ public abstract class UpdateManager {
         progress = 0;
         fileName = ctx.getPackageName() + "_" + info.versionName + ".apk";
         savePath = new File(ctx.getCacheDir(), fileName).getPath();
-        handler = new UpdateManager$1();
+        handler = new DownloadHandler();
         progressDialog = new ProgressDialog(ctx);
         progressDialog.setTitle(info.title);
         progressDialog.setMessage(info.content);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        new UpdateManager$2((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).start();
+        new DownloadThread((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).start();
     }
 
     static ProgressDialog getProgressDialog() {
@@ -86,5 +96,92 @@ public abstract class UpdateManager {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 下载消息处理
+     */
+    private static final class DownloadHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case 0: // 更新进度
+                    UpdateManager.getProgressDialog().setProgress(UpdateManager.getProgress());
+                    break;
+                case 1: // 下载完成
+                    UpdateManager.getProgressDialog().cancel(); // 关闭进度条对话框
+                    UpdateManager.install(UpdateManager.getFileName(), UpdateManager.getSavePath());
+                    break;
+                case 2: // 网络异常
+                    UpdateManager.getProgressDialog().cancel();
+                    UpdateManager.getProgressDialog().setTitle("下载失败");
+                    UpdateManager.getProgressDialog().setMessage("网络异常，下载失败！");
+                    UpdateManager.getProgressDialog().setCancelable(true);
+                    UpdateManager.getProgressDialog().setCanceledOnTouchOutside(true);
+                    UpdateManager.getProgressDialog().show();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 升级包下载线程
+     */
+    private static final class DownloadThread extends Thread {
+
+        final ConnectivityManager connectivityManager;
+
+        DownloadThread(ConnectivityManager connectivityManager) {
+            this.connectivityManager = connectivityManager;
+        }
+
+        @Override
+        public void run() {
+            HttpClient client = new DefaultHttpClient();
+            HttpGet get = new HttpGet(UpdateManager.getUpdateInfo().url);
+            try {
+                HttpResponse response = client.execute(get);
+                HttpEntity entity = response.getEntity();
+                long length = entity.getContentLength();
+                InputStream is = entity.getContent();
+                FileOutputStream fileOutputStream = null;
+                if (is != null) {
+                    File file = new File(UpdateManager.getSavePath());
+                    fileOutputStream = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int count = 0;
+                    while (true) {
+                        int numRead = is.read(buffer);
+                        if (numRead == -1) {
+                            break;
+                        }
+                        // 网络已连接时更新进度，否则提示下载失败
+                        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+                        if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
+                            UpdateManager.handler.sendEmptyMessage(0);
+                        } else {
+                            UpdateManager.handler.sendEmptyMessage(2);
+                        }
+                        count += numRead;
+                        if (length > 0) // 没有Content-Length时不计算进度
+                            UpdateManager.setProgress((int) ((float) count / length * 100.0F));
+                        fileOutputStream.write(buffer, 0, numRead);
+                    }
+                    is.close();
+                }
+                fileOutputStream.flush();
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                UpdateManager.handler.sendEmptyMessage(1);
+            } catch (Exception e) {
+                e.printStackTrace();
+                UpdateManager.handler.sendEmptyMessage(2); // 提示下载失败
+            }
+        }
     }
 }
