@@ -1,7 +1,11 @@
 package com.s.plugin.platform;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.util.Log;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.c3733.sdk.GameSDK;
 import com.c3733.sdk.listener.LoginCallback;
@@ -200,5 +204,57 @@ public  final class SPlatformWrapper extends BasePlatform {
 	@Override
 	protected void onAntiAddictionBlocked() {
         notifyAntiAddictionResult(2);
+	}
+
+	/**
+	 * 账号输入对话框的点击处理
+	 *
+	 */
+	static final class AccountInputListener implements DialogInterface.OnClickListener {
+
+		final SPlatformWrapper wrapper;
+		private final EditText accountInput;
+		private final SharedPreferences.Editor prefsEditor;
+
+		AccountInputListener(SPlatformWrapper wrapper, EditText accountInput, SharedPreferences.Editor prefsEditor) {
+			this.wrapper = wrapper;
+			this.accountInput = accountInput;
+			this.prefsEditor = prefsEditor;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			String account = accountInput.getText().toString().trim();
+			if (account == null || account.length() == 0) {
+				Toast.makeText(SPlatformWrapper.getContext(wrapper), "请输入账号", Toast.LENGTH_SHORT).show();
+			} else {
+				prefsEditor.putString("_DemoUserName_", account);
+				prefsEditor.commit();
+				Map<String, String> params = new HashMap<>();
+				params.put("uid", account);
+				wrapper.openPlatformPage(params);
+			}
+		}
+	}
+
+	/**
+	 * 对话框点击后关闭并执行登出
+	 *
+	 */
+	static final class LogoutClickListener implements DialogInterface.OnClickListener {
+
+		final SPlatformWrapper wrapper;
+
+		LogoutClickListener(SPlatformWrapper wrapper) {
+			this.wrapper = wrapper;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+			// 执行登出
+			wrapper.notifyExit();
+		}
 	}
 }
