@@ -111,10 +111,10 @@ public final class SdkConfig {
      */
     public JSONObject getSdkParams(Context context) {
         if (sdkParams == null) {
-            String i18nContent = com.s.core.device.FileUtils.readText(context, "SResources/sdkParams.json");
-            if (i18nContent != null && i18nContent.length() > 0) {
+            String content = com.s.core.device.FileUtils.readText(context, "SResources/sdkParams.json");
+            if (content != null && content.length() > 0) {
                 try {
-                    sdkParams = new JSONObject(i18nContent);
+                    sdkParams = new JSONObject(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -58,7 +58,7 @@ public final class DeviceInfo {
 
 		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
 			try {
-				int nres = MdidSdkHelper.InitSdk(context,true, new IIdentifierListener() {
+				int initResult = MdidSdkHelper.InitSdk(context,true, new IIdentifierListener() {
 					@Override
 					public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
 						String oaid = idSupplier.getOAID();
@@ -75,10 +75,10 @@ public final class DeviceInfo {
 				});
 
 				// 其他返回值时直接使用设备号
-				if (nres != 1008614) {
+				if (initResult != 1008614) {
 					listener.onIdsResult(false, getDeviceId(), "", "");
 				}
-				Logger.debug("MdidSdkHelper.InitSdk value: "+ nres);
+				Logger.debug("MdidSdkHelper.InitSdk value: "+ initResult);
 			} catch (Exception | NoClassDefFoundError e) { // 应用中没有标识SDK时也补duid
 				e.printStackTrace();
 				listener.onIdsResult(false, getDeviceId(), "", "");
@@ -209,7 +209,7 @@ public final class DeviceInfo {
 	 * @param flag 宽高连接符
 	 */
 	public String getScreenResolution(String flag) {
-        WindowManager windowManager = (WindowManager)((Activity)context).getWindowManager();
+        WindowManager windowManager = ((Activity)context).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(dm);
         
@@ -231,7 +231,7 @@ public final class DeviceInfo {
 	            if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 	            	strNetworkType = "wifi";// 网络类型：无线
 	            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-	                String _strSubTypeName = networkInfo.getSubtypeName();
+	                String subTypeName = networkInfo.getSubtypeName();
 	                int networkType = networkInfo.getSubtype();
 	                switch (networkType) {
 	                    case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -256,12 +256,12 @@ public final class DeviceInfo {
 	                    	strNetworkType = "4g";// 网络类型：4G
 	                        break;
 	                    default:
-	                    	if (_strSubTypeName.equalsIgnoreCase("TD-SCDMA") ||
-	                               _strSubTypeName.equalsIgnoreCase("WCDMA") ||
-	                               _strSubTypeName.equalsIgnoreCase("CDMA2000")) {
+	                    	if (subTypeName.equalsIgnoreCase("TD-SCDMA") ||
+	                               subTypeName.equalsIgnoreCase("WCDMA") ||
+	                               subTypeName.equalsIgnoreCase("CDMA2000")) {
 	                    		strNetworkType = "3g";// 网络类型：3G
 	                        } else {
-	                        	strNetworkType = _strSubTypeName;
+	                        	strNetworkType = subTypeName;
 	                        }
 	                        break;
 	                }

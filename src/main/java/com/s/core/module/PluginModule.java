@@ -20,7 +20,7 @@ public abstract class PluginModule {
     // 分享类型
     protected static final int MODULE_SHARE = 1;
 
-    private SYSDKListener listenner;
+    private SYSDKListener listener;
     private List<CallbackCache> callBackCaches;
 
     /**
@@ -34,8 +34,8 @@ public abstract class PluginModule {
      * 设置回调监听
      */
     public void setListener(SYSDKListener listener) {
-        listenner = listener;
-        if (listenner != null) {
+        this.listener = listener;
+        if (this.listener != null) {
             runCallBackCaches();
         }
     }
@@ -43,7 +43,7 @@ public abstract class PluginModule {
     private void runCallBackCaches() {
         if (callBackCaches != null && callBackCaches.size() > 0) {
             for (CallbackCache cache : callBackCaches) {
-                listenner.onCallBack(cache.action, cache.result);
+                listener.onCallBack(cache.action, cache.result);
             }
             callBackCaches.clear();
         }
@@ -53,11 +53,11 @@ public abstract class PluginModule {
      * 回调
      */
     public void _callback(int action, Map<String, String> result) {
-        if (listenner == null) {
+        if (listener == null) {
             callBackCaches.add(new CallbackCache(action, result));
         } else {
             runCallBackCaches();
-            listenner.onCallBack(action, result);
+            listener.onCallBack(action, result);
         }
     }
 

@@ -125,8 +125,8 @@ public class RealNameView extends BaseDialogView {
             }else if (!isValidIdNumber(idNum)) {
                 Toast.makeText(context, LocalizedStrings.getInstance().getString("invalid_id_number"), Toast.LENGTH_SHORT).show();
             }else {
-                LoadingDialog handler = new LoadingDialog(context);
-                handler.showLoading(LocalizedStrings.getInstance().getString("loading"));
+                LoadingDialog loadingDialog = new LoadingDialog(context);
+                loadingDialog.showLoading(LocalizedStrings.getInstance().getString("loading"));
                 Map<String,String> params = new HashMap<String, String>();
                 params.put("uid", uid);
                 params.put("name", name);
@@ -135,20 +135,20 @@ public class RealNameView extends BaseDialogView {
                 RequestFactory.newRequestWithParams(context, 2, "idcardadd", params, new HttpCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        handler.hideLoading();
-                        ApiResponse base = new ApiResponse(json);
-                        if (base.isSuccess) {
-                            String realNameStatus = base.dataJson.optString("real_name_status", "1");
+                        loadingDialog.hideLoading();
+                        ApiResponse response = new ApiResponse(json);
+                        if (response.isSuccess) {
+                            String realNameStatus = response.dataJson.optString("real_name_status", "1");
                             listener.onRealNameStatus(realNameStatus);
                             close();
                         } else {
-                            Toast.makeText(context, base.message, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, String msg) {
-                        handler.hideLoading();
+                        loadingDialog.hideLoading();
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                 });

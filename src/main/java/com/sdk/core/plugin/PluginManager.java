@@ -92,9 +92,9 @@ public final class PluginManager {
 	/**   
 	 * 描述 根据标签查找插件
 	 */  
-	public BasePlugin findPluginByTag(int _tag) {
+	public BasePlugin findPluginByTag(int tag) {
 		for (BasePlugin item : plugins) {
-			if (_tag == item.getTag())
+			if (tag == item.getTag())
 				return item;
 		}
 		return null;
