@@ -147,8 +147,8 @@ public final class RequestFactory {
         httpParams.add("stime", sTime);
 
         ParamMap<String, String> treeMap = new ParamMap<String, String>(httpParams.toSortedMap());
-        String dSecret = HashUtils.hash(new StringBuilder(String.valueOf(SdkConfig.getInstance().getAppInfo().appId)).append(sTime).toString());
-        String sToken = new StringBuilder(String.valueOf(treeMap.toQueryString())).append(dSecret).toString();
+        String dSecret = HashUtils.hash(SdkConfig.getInstance().getAppInfo().appId + sTime);
+        String sToken = treeMap.toQueryString() + dSecret;
 
         // hash之后，放入参数
         httpParams.add("stoken", HashUtils.hash(sToken));

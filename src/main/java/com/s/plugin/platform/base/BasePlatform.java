@@ -125,7 +125,6 @@ public abstract class BasePlatform extends PlatformPlugin implements SIPlatformF
 
 	// 平台具体实现初始化操作
 	protected abstract void onPlatformReady();
-	private final int flag = 0x00000000;
 
 	@Override
 	public void setRoleInfo(Map<String, String> map) {

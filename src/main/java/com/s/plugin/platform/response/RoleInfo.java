@@ -51,8 +51,7 @@ public class RoleInfo extends BaseModel {
 		zoneName = params.get("zoneName");
 		balance = Float.parseFloat(params.get("balance"));
 		if (params.get("isNewRole") != null) {
-			isNewRole = Integer.parseInt(params.get("isNewRole")) == 1 ? true
-					: false;
+			isNewRole = Integer.parseInt(params.get("isNewRole")) == 1;
 		}
 		partyName = params.get("partyName");
 		inviteCode = params.get("inviteCode");
