@@ -95,7 +95,7 @@ public final class RequestFactory {
 
             DeviceInfo devicesHelper = new DeviceInfo(context);
             String imei = devicesHelper.getDeviceId();
-            if(!SdkConfig.getInstance().isOverseas() && Build.VERSION.SDK_INT >= 28){
+            if(!SdkConfig.getInstance().isOverseas() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
                 imei = devicesHelper.getOAID();
             }
             // 设备机器码
